@@ -1,0 +1,747 @@
+package normelin.com.kreonValiant;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OutsStatus extends Activity {
+    /**
+     * Set to 1 after any pick in any picker and never reset here.
+     */
+    int alertflag=0;
+    ConnectionClass connectionClass;
+    String username,brokername,categories;
+    String selected_did=null;
+    String selected_pid=null;
+    String selected_brokid=null;
+    String selected_partywiseid=null;
+    SimpleAdapter desada;
+    int brok_id;
+    ListView lv = null;
+     ListView lv1 = null;
+    SearchView sv = null;
+    SearchView sv1= null;
+    String party;
+    ProgressBar pbbbar;
+    int returnCode = 3;
+    public static int qid = -1;
+    public static int did = -1;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_options_outs);
+        // Missing preferences default to null strings and a brokid of 0. None of these values are
+        // read again in this screen.
+        SharedPreferences sharedPreferences2 = this.getApplicationContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        username = sharedPreferences2.getString("username_key", null);
+        brokername = sharedPreferences2.getString("brokername_key", null);
+        categories = sharedPreferences2.getString("categories", null);
+        brok_id = sharedPreferences2.getInt("brokid_key", 0);
+
+        connectionClass = new ConnectionClass();
+        final Button btnOverdue = (Button) findViewById(R.id.btnOverdue);
+        final Button btnDepartment = (Button) findViewById(R.id.btnDepartment);
+        final Button btnBroker = (Button) findViewById(R.id.btnBroker);
+        final Button btnPartywise = (Button) findViewById(R.id.btnPartywise);
+
+        String paruid2 = getIntent().getStringExtra("pid");
+        // parseInt throws NumberFormatException if "pid" is present but not numeric. Because qid
+        // is static, the value outlives this activity and is visible to every screen.
+        if(paruid2!=null){
+            OutsStatus.qid = Integer.parseInt(paruid2);
+
+
+        }
+        // When this screen is reopened with a party label, it is shown on the button. selected_pid
+        // stays null until a new pick is made.
+        String webname= getIntent().getStringExtra("partyValue");
+        if(webname!=null)
+        {
+            btnOverdue.setText(webname);
+        }
+
+        final Button btnOutstanding= (Button) findViewById(R.id.btn_outstanding);
+        btnOutstanding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the department is required. Party, broker and partywise ids are passed as
+                // null when their pickers were never used, so OutsGrid must accept null extras.
+                if(!btnDepartment.getText().equals("")) {
+                    Intent intent = new Intent(getBaseContext(), OutsGrid.class);
+                    intent.putExtra("pid", selected_pid);
+                    // Button labels are sent alongside the ids, so the next screen shows the same
+                    // labels without querying again.
+                    intent.putExtra("partyValue", btnOverdue.getText().toString());
+                    intent.putExtra("did", selected_did);
+                    intent.putExtra("department", btnDepartment.getText().toString());
+                    intent.putExtra("bid", selected_brokid);
+                    intent.putExtra("broker", btnBroker.getText().toString());
+                    intent.putExtra("pwid", selected_partywiseid);
+                    intent.putExtra("partywise", btnPartywise.getText().toString());
+                    startActivity(intent);
+                }
+                else{
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(OutsStatus.this);
+                    builder.setTitle("Fill Details");
+
+                    builder.setMessage("Kindly Select the Department Name ");
+                    AlertDialog aler = builder.create();
+                    aler.show();
+                }
+            }
+        });
+
+        final Button btnDetail= (Button) findViewById(R.id.btn_detail);
+        btnDetail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This applies the same department-only rule as the outstanding button, but opens
+                // GridDetail with an identical set of extras.
+                if(!btnDepartment.getText().equals("")) {
+                    Intent i = new Intent(getBaseContext(), GridDetail.class);
+                    i.putExtra("pid", selected_pid);
+                    i.putExtra("partyValue", btnOverdue.getText().toString());
+                    i.putExtra("did", selected_did);
+                    i.putExtra("department", btnDepartment.getText().toString());
+                    i.putExtra("bid", selected_brokid);
+                    i.putExtra("broker", btnBroker.getText().toString());
+                    i.putExtra("pwid", selected_partywiseid);
+                    i.putExtra("partywise", btnPartywise.getText().toString());
+                    startActivity(i);
+                }
+                else{
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(OutsStatus.this);
+                    builder.setTitle("Fill Details");
+
+                    builder.setMessage("Kindly Select the Department Name ");
+                    AlertDialog aler = builder.create();
+                    aler.show();
+                }
+            }
+        });
+
+
+
+
+        btnOverdue.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.oustandingLayout);
+                View mView = LayoutInflater.from(OutsStatus.this).inflate(R.layout.pop_list_2, null);
+                // lv1, sv1 and pbbbar are shared by all four pickers and are replaced on every
+                // click. A fill task that finishes late writes into whichever dialog was opened
+                // last.
+                lv1 = (ListView) mView.findViewById(R.id.listor);
+                sv1=(SearchView) mView.findViewById(R.id.searchli);
+                pbbbar=(ProgressBar)mView.findViewById(R.id.pbbar);
+                pbbbar.setVisibility(View.VISIBLE);
+
+                AlertDialog.Builder builder =new AlertDialog.Builder(OutsStatus.this);
+                builder.setTitle("Select Partywise");
+                builder.setView(mView);
+
+                PartyWiseFillList obj = new PartyWiseFillList();
+                // The fetch starts before the network check, so it runs even when the dialog is
+                // never shown. Its result still lands in lv1 and desada.
+                obj.execute("");
+                final AlertDialog alert = builder.create();
+                alert.getWindow().setBackgroundDrawableResource(R.color.white);
+                // Removing and re-adding the button makes it the last child of the RelativeLayout,
+                // so it draws above its siblings. Its layout rules stay the same.
+                rlayout.removeView(btnOverdue);
+                rlayout.addView(btnOverdue);
+
+                // When offline, checkNet shows its own error dialog and this picker stays hidden.
+                // The listeners below are still attached to the unseen list.
+                if(checkNet() == 1)
+                    alert.show();
+
+
+                lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                        // The list's lblproid shows column "A" and lblproname shows column "B".
+                        // For this list, "A" holds the party name and "B" the partyid, so
+                        // selected_pid receives the party text.
+                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String prodname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        selected_pid = itemVa;
+                        Log.d("party=",prodname);
+                        btnOverdue.setText(itemVa);
+                        // hide() leaves the dialog alive instead of dismissing it. Each click
+                        // inflates a new dialog anyway, so hidden ones are never reused.
+                        alert.hide();
+
+
+                        alertflag = 1;
+
+
+                    }
+                });
+                // If desada is null when the user types, the filter call throws. Typing can happen
+                // before the first fill task has finished.
+                sv1.setQueryHint("Search...");
+                sv1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        // Returning false lets the SearchView run its default submit behaviour.
+                        // Filtering already happens as the text changes.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
+                        // desada belongs to whichever fill task finished most recently, not
+                        // necessarily this dialog's. It stays null until the first task reaches
+                        // onPostExecute.
+                        desada.getFilter().filter(newText);
+                        return false;
+                    }
+                });
+
+            }
+
+        });
+
+        btnDepartment.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.oustandingLayout);
+                View mView = LayoutInflater.from(OutsStatus.this).inflate(R.layout.pop_list_2, null);
+                lv1 = (ListView) mView.findViewById(R.id.listor);
+                sv1=(SearchView) mView.findViewById(R.id.searchli);
+                pbbbar=(ProgressBar)mView.findViewById(R.id.pbbar);
+                pbbbar.setVisibility(View.VISIBLE);
+                AlertDialog.Builder builder =new AlertDialog.Builder(OutsStatus.this);
+                builder.setTitle("Select Department");
+
+                builder.setView(mView);
+
+                DepatmentFillList obj = new DepatmentFillList();
+                obj.execute("");
+                final AlertDialog alert = builder.create();
+                alert.getWindow().setBackgroundDrawableResource(R.color.white);
+                rlayout.removeView(btnDepartment);
+                rlayout.addView(btnDepartment);
+
+                if(checkNet() == 1)
+                    alert.show();
+
+
+                lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String prodname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        // In the department list, "A" is the department name, which is shown in
+                        // lblproid. So selected_did and the button both receive the name, not
+                        // departmentid.
+                        selected_did = itemVa;
+
+
+                        btnDepartment.setText(itemVa);
+                        alert.hide();
+
+
+                        alertflag = 1;
+
+
+                    }
+                });
+                sv1.setQueryHint("Search...");
+                sv1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
+                        desada.getFilter().filter(newText);
+                        return false;
+                    }
+                });
+
+            }
+
+        });
+
+
+        btnBroker.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.oustandingLayout);
+                View mView = LayoutInflater.from(OutsStatus.this).inflate(R.layout.pop_list_2, null);
+                lv1 = (ListView) mView.findViewById(R.id.listor);
+                sv1=(SearchView) mView.findViewById(R.id.searchli);
+                pbbbar=(ProgressBar)mView.findViewById(R.id.pbbar);
+                pbbbar.setVisibility(View.VISIBLE);
+                AlertDialog.Builder builder =new AlertDialog.Builder(OutsStatus.this);
+                builder.setTitle("Select Broker");
+
+                builder.setView(mView);
+
+                BrokerFillList obj = new BrokerFillList();
+                obj.execute("");
+                final AlertDialog alert = builder.create();
+                alert.getWindow().setBackgroundDrawableResource(R.color.white);
+                rlayout.removeView(btnBroker);
+                rlayout.addView(btnBroker);
+
+                if(checkNet() == 1)
+                    alert.show();
+
+
+                lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String brokname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+
+                        // In the broker list, "A" is partyid and "B" is party. So the id goes on
+                        // the button text, and the party text shown in lblproname goes into
+                        // selected_brokid.
+                        selected_brokid =brokname;
+                        btnBroker.setText(itemVa);
+                        alert.hide();
+
+                        alertflag = 1;
+
+
+                    }
+                });
+                sv1.setQueryHint("Search...");
+                sv1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
+                        desada.getFilter().filter(newText);
+                        return false;
+                    }
+                });
+
+            }
+
+        });
+
+
+
+        btnPartywise.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.oustandingLayout);
+                View mView = LayoutInflater.from(OutsStatus.this).inflate(R.layout.pop_list_2, null);
+                lv1 = (ListView) mView.findViewById(R.id.listor);
+                sv1=(SearchView) mView.findViewById(R.id.searchli);
+                pbbbar=(ProgressBar)mView.findViewById(R.id.pbbar);
+                pbbbar.setVisibility(View.VISIBLE);
+                AlertDialog.Builder builder =new AlertDialog.Builder(OutsStatus.this);
+                builder.setTitle("Select Overdue");
+                builder.setView(mView);
+
+                PartyFillList obj = new PartyFillList();
+                obj.execute("");
+                final AlertDialog alert = builder.create();
+                alert.getWindow().setBackgroundDrawableResource(R.color.white);
+                rlayout.removeView(btnPartywise);
+                rlayout.addView(btnPartywise);
+
+                if(checkNet() == 1)
+                    alert.show();
+
+
+                lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String partyname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        // In this list, "A" is webname and "B" is webid. So the button shows
+                        // webname and selected_partywiseid receives the webid text.
+                        selected_partywiseid = partyname;
+                        btnPartywise.setText(itemVa);
+                        alert.hide();
+
+                        alertflag = 1;
+
+
+                    }
+                });
+                sv1.setQueryHint("Search...");
+                sv1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
+                        desada.getFilter().filter(newText);
+                        return false;
+                    }
+                });
+
+            }
+        });
+
+    }
+
+    // Returns 1 when mobile data or Wi-Fi is connected or connecting, else shows an error and returns 0
+    public int checkNet() {
+        // Assumes the platform reports both network types. getNetworkInfo returns null on devices
+        // that lack one, and getState would then fail.
+        ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // Network types 0 and 1 are the platform's TYPE_MOBILE and TYPE_WIFI. Only those two are
+        // checked, so any other network counts as offline here.
+        NetworkInfo.State net = con.getNetworkInfo(0).getState();
+        NetworkInfo.State net2 = con.getNetworkInfo(1).getState();
+        // A connecting network counts as online, so a lookup may start before the link is actually
+        // usable.
+        if (net != NetworkInfo.State.CONNECTED && net != NetworkInfo.State.CONNECTING && net2 != NetworkInfo.State.CONNECTED && net2 != NetworkInfo.State.CONNECTING) {
+            final android.support.v7.app.AlertDialog aler = new android.support.v7.app.AlertDialog.Builder(OutsStatus.this).create();
+            aler.setTitle("ERROR!");
+            aler.setMessage("Please check your Internet Connection and try again");
+            aler.show();
+            return 0;
+
+        } else {
+            return 1;
+
+        }
+
+
+    }
+
+    /**
+     * Loads the parties from web_partydebtors, sorted by party name, for the first picker. Each
+     * row maps "A" to party, "B" to partyid and "C" to brok. "C" has no view bound to it, so it is
+     * never displayed.
+     */
+    public class PartyWiseFillList extends AsyncTask<String, String, String> {
+
+        String result = "";
+
+
+
+        /**
+         * A new list is built for each task instance. Rows therefore never pile up across repeated
+         * clicks, since every click creates a new task.
+         */
+        List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected void onPostExecute(String r) {
+
+            // Only keys "A" and "B" are bound, and they go to lblproid and lblproname in that
+            // order.
+            String[] from1 = {"A","B"};
+
+            //Setting the data to the map and displaying them to the User Interface using Simple Adapter
+            desada = new SimpleAdapter(OutsStatus.this, prolist, R.layout.pop_list_label, from1, new int[]{R.id.lblproid, R.id.lblproname});
+            lv1.setAdapter(desada);
+
+            pbbbar.setVisibility(View.GONE);
+
+        }
+
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                // This runs on a background thread. The connection, statement and result set are
+                // not closed here.
+                java.sql.Connection con = connectionClass.CONN();
+                if (con == null) {
+                    result = "Error in connection with SQL server";
+                }
+
+                else {
+
+                    ResultSet rs;
+                    //Query to pass into the database
+                    String query = "select * from web_partydebtors order by party";
+                    PreparedStatement pstmt = null;
+                    pstmt = con.prepareStatement(query);
+                    rs = pstmt.executeQuery();
+                    while (rs.next()) {
+                        Map<String, String> datanum = new HashMap<String, String>();
+                        String proName = rs.getString("party");
+                        String proid = rs.getString("partyid");
+                        String proname2 = rs.getString("brok");
+                        datanum.put("A", proName);
+                        datanum.put("B", proid);
+                        datanum.put("C",proname2);
+                        prolist.add(datanum);
+
+                    }
+                    result = "Success";
+                }
+            } catch (Exception ex) {
+                result = "Error retrieving data from table";
+            }
+            return result;
+        }
+
+
+    }
+
+    /**
+     * Fills the department picker from web_debtors, with "A" holding the department and "B" the
+     * departmentid.
+     */
+    public class DepatmentFillList extends AsyncTask<String, String, String> {
+
+        String result = "";
+
+
+
+        List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected void onPostExecute(String r) {
+
+            String[] from1 = {"A","B"};
+
+            //Setting the data to the map and displaying them to the User Interface using Simple Adapter
+            desada = new SimpleAdapter(OutsStatus.this, prolist, R.layout.pop_list_label, from1, new int[]{R.id.lblproid, R.id.lblproname});
+            lv1.setAdapter(desada);
+
+            pbbbar.setVisibility(View.GONE);
+
+        }
+
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                java.sql.Connection con = connectionClass.CONN();
+                if (con == null) {
+                    result = "Error in connection with SQL server";
+                }
+
+                else {
+
+
+                        ResultSet rs;
+                        //Query to pass into the database
+                        Log.w("debtors","Select * from web_debtors");
+                        String query = "Select * from web_debtors";
+                        PreparedStatement pstmt = null;
+                        pstmt = con.prepareStatement(query);
+                        rs = pstmt.executeQuery();
+                        while (rs.next()) {
+                            Map<String, String> datanum = new HashMap<String, String>();
+                            String Name = rs.getString("department");
+                            String webid = rs.getString("departmentid");
+
+                            datanum.put("A", Name);
+                            datanum.put("B", webid);
+
+                            prolist.add(datanum);
+
+                        }
+                        result = "Success";
+
+
+                }
+            } catch (Exception ex) {
+                result = "Error retrieving data from table";
+            }
+            return result;
+        }
+
+
+    }
+
+    /**
+     * Fills the broker picker from web_broker. Unlike the other pickers, "A" here holds the id
+     * (partyid) and "B" the name (party).
+     */
+    public class BrokerFillList extends AsyncTask<String, String, String> {
+
+        String result = "";
+
+
+
+        List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected void onPostExecute(String r) {
+
+            String[] from1 = {"A","B"};
+
+            //Setting the data to the map and displaying them to the User Interface using Simple Adapter
+            desada = new SimpleAdapter(OutsStatus.this, prolist, R.layout.pop_list_label, from1, new int[]{R.id.lblproid, R.id.lblproname});
+            lv1.setAdapter(desada);
+
+            pbbbar.setVisibility(View.GONE);
+
+        }
+
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                java.sql.Connection con = connectionClass.CONN();
+                if (con == null) {
+                    result = "Error in connection with SQL server";
+                }
+
+                else {
+
+                        ResultSet rs;
+                        //Query to pass into the database
+                        String query = "Select * from web_broker";
+                        PreparedStatement pstmt = null;
+                        pstmt = con.prepareStatement(query);
+                        rs = pstmt.executeQuery();
+                        while (rs.next()) {
+                            Map<String, String> datanum = new HashMap<String, String>();
+                            String proName = rs.getString("partyid");
+                            String prodname1 = rs.getString("party");
+
+                            datanum.put("A", proName);
+                            datanum.put("B", prodname1);
+
+                            prolist.add(datanum);
+
+                        }
+                        result = "Success";
+
+
+                }
+            } catch (Exception ex) {
+                result = "Error retrieving data from table";
+            }
+            return result;
+        }
+
+
+    }
+
+    /**
+     * Fills the partywise picker from web1, with "A" holding webname and "B" holding webid. No
+     * ordering is requested, so rows come back in whatever order the server returns.
+     */
+    public class PartyFillList extends AsyncTask<String, String, String> {
+
+        String result = "";
+
+
+        List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected void onPostExecute(String r) {
+
+            String[] from1 = {"A", "B"};
+
+            //Setting the data to the map and displaying them to the User Interface using Simple Adapter
+            desada = new SimpleAdapter(OutsStatus.this, prolist, R.layout.pop_list_label, from1, new int[]{R.id.lblproid, R.id.lblproname});
+            lv1.setAdapter(desada);
+
+            pbbbar.setVisibility(View.GONE);
+
+        }
+
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                java.sql.Connection con = connectionClass.CONN();
+                if (con == null) {
+                    result = "Error in connection with SQL server";
+                } else {
+
+                    ResultSet rs;
+                    //Query to pass into the database
+                    String query = "Select * from web1";
+                    PreparedStatement pstmt = null;
+                    pstmt = con.prepareStatement(query);
+                    rs = pstmt.executeQuery();
+                    while (rs.next()) {
+                        Map<String, String> datanum = new HashMap<String, String>();
+                        String proName = rs.getString("webname");
+                        String prodname1 = rs.getString("webid");
+
+                        datanum.put("A", proName);
+                        datanum.put("B", prodname1);
+
+                        prolist.add(datanum);
+
+                    }
+                    result = "Success";
+
+
+                }
+            } catch (Exception ex) {
+                result = "Error retrieving data from table";
+            }
+            return result;
+        }
+
+
+    }
+
+}
