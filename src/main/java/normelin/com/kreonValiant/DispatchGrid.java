@@ -234,7 +234,7 @@ public class DispatchGrid extends AppCompatActivity {
     }
 
     // Takes "yyyy-mm-dd <time>" and returns "dd-mm-yyyy"
-    public String reFormatDate(String date){
+    public static String reFormatDate(String date){
         String day,year,month,finalDate;
         day = date.substring(0,date.indexOf("-"));
         date = date.substring((date.indexOf("-") + 1));
