@@ -173,11 +173,6 @@ public class OutsGrid extends AppCompatActivity {
                     count = 0;
                     while (rs.next()) {
 
-                            // count grows for every fetched row, including rows the overdue filter
-                            // drops, so with pwid 1 the dialog appears only when the query
-                            // returned nothing at all, not when no row passed the filter.
-                            count += 1;
-
                         String entno;
                         String entdt;
                         String party;
@@ -240,6 +235,9 @@ public class OutsGrid extends AppCompatActivity {
                         }
 
                     }
+                    // count is the number of rows listed, so in overdue mode a result with no row
+                    // over 90 shows the no-data dialog too.
+                    count = prolist.size();
                     z = "Success";
 
 

@@ -196,7 +196,7 @@ public class StockGrid extends AppCompatActivity {
                         Map<String, String> datanum1 = new HashMap<String, String>();
                         Integer proid = rs1.getInt("designid");
                         String pname = rs1.getString("Design");
-                        String str = "http://203.0.113.10/images/" + proid.toString() + ".jpg";
+                        String str = System.getProperty("images.url", "http://203.0.113.10/images/") + proid.toString() + ".jpg";
                         // An image failure is logged and ignored so the stock figures still
                         // display; imgfound stays false and the placeholder image is used.
                         try {
