@@ -1,5 +1,6 @@
 package normelin.com.kreonValiant;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -119,21 +120,7 @@ public class DispatchGrid extends AppCompatActivity {
             // count stays 0 both when no rows match and when the connection or query fails. Either
             // way the dialog appears and OK closes the activity.
             if (count == 0) {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(DispatchGrid.this);
-                builder.setTitle("No Data!!!");
-                builder.setMessage("Sorry No Data Found. Please check the selected options & try again");
-                builder.setCancelable(false);
-                builder.setNeutralButton(android.R.string.ok,
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog,
-                                                int which) {
-                                finish();
-                            }
-                        });
-
-
-                android.support.v7.app.AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                showNoData(DispatchGrid.this);
             }
 
             // Keys and view ids pair by position, so both arrays must keep the same length and
@@ -215,6 +202,25 @@ public class DispatchGrid extends AppCompatActivity {
             }
             return z;
         }
+    }
+
+    // The grids' "No Data!!!" dialog; OK, its only way out, closes the grid.
+    static void showNoData(final Activity grid) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(grid);
+        builder.setTitle("No Data!!!");
+        builder.setMessage("Sorry No Data Found. Please check the selected options & try again");
+        builder.setCancelable(false);
+        builder.setNeutralButton(android.R.string.ok,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        grid.finish();
+                    }
+                });
+
+
+        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     // Takes "<prefix> d-m-yyyy" and returns "yyyymmdd" with zero-padded day and month

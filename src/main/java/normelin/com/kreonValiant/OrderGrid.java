@@ -1,9 +1,7 @@
 package normelin.com.kreonValiant;
 
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -74,16 +72,7 @@ public class OrderGrid extends AppCompatActivity {
             pbbar.setVisibility(View.GONE);
 
             if (prolist.isEmpty()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(OrderGrid.this);
-                builder.setTitle("No Data!!!");
-                builder.setMessage("Sorry No Data Found. Please check the selected options & try again");
-                builder.setCancelable(false);
-                builder.setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                });
-                builder.create().show();
+                DispatchGrid.showNoData(OrderGrid.this);
             }
 
             String[] from = {"A", "B", "C", "D", "E", "F", "G", "H"};
