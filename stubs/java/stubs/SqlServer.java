@@ -1,3 +1,4 @@
+// STAND-IN for the company's SQL Server, for the tests and the start only: not part of the app.
 package stubs;
 
 import java.sql.Connection;
@@ -6,8 +7,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
- * STAND-IN for the company's SQL Server, used by the tests and the start: an in-memory H2 database
- * in MSSQLServer mode at the system property db.url, laid anew from src/main/sql/schema.sql.
+ * An in-memory H2 database in MSSQLServer mode at the system property db.url, laid anew from
+ * src/main/sql/schema.sql.
  */
 public class SqlServer {
 
