@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -118,7 +119,9 @@ public class DispatchGrid extends AppCompatActivity {
             pbbar.setVisibility(View.GONE);
 
             // count stays 0 both when no rows match and when the connection or query fails. Either
-            // way the dialog appears and OK closes the activity.
+            // way the dialog appears and OK closes the activity; a failure is shown too.
+            if (!r.equals("Success"))
+                Toast.makeText(DispatchGrid.this, r, Toast.LENGTH_LONG).show();
             if (count == 0) {
                 showNoData(DispatchGrid.this);
             }
@@ -135,9 +138,8 @@ public class DispatchGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass cc = new ConnectionClass();
-                Connection con = cc.CONN();
+            ConnectionClass cc = new ConnectionClass();
+            try (Connection con = cc.CONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -196,8 +198,7 @@ public class DispatchGrid extends AppCompatActivity {
                     z = "Success";
                 }
             } catch (Exception ex) {
-                // The exception text is only returned as the task result. It is not shown to the
-                // user; onPostExecute ignores r.
+                // The exception text is returned as the task result, which onPostExecute shows.
                 z = "Error retrieving data from table " + ex;
             }
             return z;

@@ -164,7 +164,7 @@ public class DispatchReport extends AppCompatActivity {
                         String proname = ((TextView) itemView.findViewById(R.id.lblproname)).getText().toString();
                         selected_oid = proname;
                         orderBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag = 1;
                     }
                 });
@@ -178,7 +178,8 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null)
+                            desada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -216,7 +217,7 @@ public class DispatchReport extends AppCompatActivity {
                         String proname = ((TextView) itemView.findViewById(R.id.lblproname)).getText().toString();
                         selected_qid = proname;
                         qltyBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag = 1;
                     }
                 });
@@ -230,7 +231,8 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        ada.getFilter().filter(newText);
+                        if (ada != null)
+                            ada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -268,7 +270,7 @@ public class DispatchReport extends AppCompatActivity {
                         String proname = ((TextView) itemView.findViewById(R.id.lblproname)).getText().toString();
                         selected_did = proname;
                         dsgnBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag = 1;
                     }
                 });
@@ -283,7 +285,8 @@ public class DispatchReport extends AppCompatActivity {
                     @Override
                     public boolean onQueryTextChange(String newText) {
                         // the design list is bound to desada by DesignFillList
-                        desada.getFilter().filter(newText);
+                        if (desada != null)
+                            desada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -328,7 +331,7 @@ public class DispatchReport extends AppCompatActivity {
                         String proname = ((TextView) itemView.findViewById(R.id.lblproname)).getText().toString();
                         selected_pid = proname;
                         partyBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag = 1;
                     }
                 });
@@ -342,7 +345,8 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null)
+                            desada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -365,7 +369,8 @@ public class DispatchReport extends AppCompatActivity {
         if (id == 9991)
             return new DatePickerDialog(this, myDateListener1, year, month, day);
         if (id == 9992)
-            return new DatePickerDialog(this, myDateListener2, year, month, day);
+            return new DatePickerDialog(this, myDateListener2, calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return null;
     }
 
@@ -403,11 +408,12 @@ public class DispatchReport extends AppCompatActivity {
         final NetworkInfo Mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         final NetworkInfo wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (Mobile.getState() == NetworkInfo.State.CONNECTED || Mobile.getState() ==
-                NetworkInfo.State.CONNECTING) {
+        // a device without a mobile radio, or without Wi-Fi, has no NetworkInfo for it
+        if (Mobile != null && (Mobile.getState() == NetworkInfo.State.CONNECTED || Mobile.getState() ==
+                NetworkInfo.State.CONNECTING)) {
             return 1;
-        } else if (wifi.getState() == NetworkInfo.State.CONNECTED || wifi.getState() ==
-                NetworkInfo.State.CONNECTING) {
+        } else if (wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTED || wifi.getState() ==
+                NetworkInfo.State.CONNECTING)) {
             return 1;
         } else {
             android.support.v7.app.AlertDialog alertDialog = new
@@ -426,6 +432,7 @@ public class DispatchReport extends AppCompatActivity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<>();
+        ListView list = lv;
 
         @Override
         protected void onPreExecute() {
@@ -433,6 +440,10 @@ public class DispatchReport extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(DispatchReport.this, r, Toast.LENGTH_LONG).show();
             String[] fromwhere = {"A", "B"};
             int[] viewswhere = {R.id.lblproid, R.id.lblproname};
             desada = new SimpleAdapter(DispatchReport.this, prolist,
@@ -444,8 +455,7 @@ public class DispatchReport extends AppCompatActivity {
         @Override
 
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
 
                 String query;
                 if (con == null) {
@@ -476,6 +486,7 @@ public class DispatchReport extends AppCompatActivity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<>();
+        ListView list = lv;
 
         @Override
         protected void onPreExecute() {
@@ -483,6 +494,10 @@ public class DispatchReport extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(DispatchReport.this, r, Toast.LENGTH_LONG).show();
             String[] fromwhere = {"A", "B", "C"};
             int[] viewswhere = {R.id.lblproid, R.id.lblproname};
             ada = new SimpleAdapter(DispatchReport.this, prolist,
@@ -494,8 +509,7 @@ public class DispatchReport extends AppCompatActivity {
         @Override
 
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
 
                 String query;
                 if (con == null) {
@@ -528,6 +542,7 @@ public class DispatchReport extends AppCompatActivity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<>();
+        ListView list = lv;
 
         @Override
         protected void onPreExecute() {
@@ -535,6 +550,10 @@ public class DispatchReport extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(DispatchReport.this, r, Toast.LENGTH_LONG).show();
             String[] fromwhere = {"A", "B"};
             int[] viewswhere = {R.id.lblproid, R.id.lblproname};
             desada = new SimpleAdapter(DispatchReport.this, prolist,
@@ -546,8 +565,7 @@ public class DispatchReport extends AppCompatActivity {
         @Override
 
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
 
                 String query;
                 if (con == null) {
@@ -580,12 +598,17 @@ public class DispatchReport extends AppCompatActivity {
     public class PartyFillList1 extends AsyncTask<String, String, String> {
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<>();
+        ListView list = lv1;
 
         protected void onPreExecute() {
         }
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv1)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(DispatchReport.this, r, Toast.LENGTH_LONG).show();
             String[] fromwhere = {"A", "B", "C"};
             int[] viewswhere = {R.id.lblproid, R.id.lblproname};
             desada = new SimpleAdapter(DispatchReport.this, prolist,
@@ -598,8 +621,7 @@ public class DispatchReport extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 String query = "";
                 if (con == null) {
                     z = "Error in connection with SQL server";

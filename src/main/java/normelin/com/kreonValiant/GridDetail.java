@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -67,6 +68,8 @@ public class GridDetail extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             pbbar.setVisibility(View.GONE);
+            if (!s.equals("Success"))
+                Toast.makeText(GridDetail.this, s, Toast.LENGTH_LONG).show();
             if (prolist.isEmpty()) {
                 DispatchGrid.showNoData(GridDetail.this);
             }
@@ -82,8 +85,7 @@ public class GridDetail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                Connection c = new ConnectionClass().CONN();
+            try (Connection c = new ConnectionClass().CONN()) {
                 if (c == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -70,6 +71,8 @@ public class OrderGrid extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
+            if (!r.equals("Success"))
+                Toast.makeText(OrderGrid.this, r, Toast.LENGTH_LONG).show();
 
             if (prolist.isEmpty()) {
                 DispatchGrid.showNoData(OrderGrid.this);
@@ -83,8 +86,7 @@ public class OrderGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -125,7 +126,7 @@ public class OrderStatus extends Activity {
                         String proname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         selected_pid=proname;
                         partyBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag=1;
                     }
                 });
@@ -138,7 +139,8 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        desada.getFilter().filter(s);
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -174,7 +176,7 @@ public class OrderStatus extends Activity {
                         String proname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         selected_oid=proname;
                         orderBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag=1;
                     }
                 });
@@ -188,7 +190,8 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        desada.getFilter().filter(s);
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -227,7 +230,7 @@ public class OrderStatus extends Activity {
                         String proname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         selected_qid=proname;
                         qltyBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag=1;
                     }
                 });
@@ -240,7 +243,8 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        ada.getFilter().filter(s);
+                        if (ada != null)
+                            ada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -277,7 +281,7 @@ public class OrderStatus extends Activity {
                         String proname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         selected_did=proname;
                         dsgnBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag=1;
                     }
                 });
@@ -291,7 +295,8 @@ public class OrderStatus extends Activity {
                     @Override
                     public boolean onQueryTextChange(String s) {
                         // the design list is bound to desada
-                        desada.getFilter().filter(s);
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -328,7 +333,7 @@ public class OrderStatus extends Activity {
                         String proname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         selected_sid=proname;
                         statBtn.setText(proid);
-                        alert.hide();
+                        alert.dismiss();
                         alertflag=1;
                     }
                 });
@@ -342,7 +347,8 @@ public class OrderStatus extends Activity {
                     @Override
                     public boolean onQueryTextChange(String s) {
                         // the status list is bound to desada
-                        desada.getFilter().filter(s);
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -352,8 +358,11 @@ public class OrderStatus extends Activity {
     }
     public int checkNet() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        android.net.NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        android.net.NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        android.net.NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // a device without a mobile radio, or without Wi-Fi, has no NetworkInfo for it
+        android.net.NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+        android.net.NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
         if (mobile == android.net.NetworkInfo.State.CONNECTED || mobile == android.net.NetworkInfo.State.CONNECTING) {
             return 1;
@@ -372,12 +381,17 @@ public class OrderStatus extends Activity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv;
         protected void onPreExecute() {
         }
 
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OrderStatus.this, r, Toast.LENGTH_LONG).show();
             String[] from = {"A", "B"};
             int[] views = {R.id.lblproid, R.id.lblproname};
             desada=new SimpleAdapter(OrderStatus.this, prolist, R.layout.pop_list_label, from, views);
@@ -387,8 +401,7 @@ public class OrderStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();        // Connect to database
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -418,12 +431,17 @@ public class OrderStatus extends Activity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv;
         protected void onPreExecute() {
         }
 
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OrderStatus.this, r, Toast.LENGTH_LONG).show();
             String[] from = {"A", "B"};
             int[] views = {R.id.lblproid, R.id.lblproname};
             desada=new SimpleAdapter(OrderStatus.this, prolist, R.layout.pop_list_label, from, views);
@@ -433,8 +451,7 @@ public class OrderStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();        // Connect to database
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -464,12 +481,17 @@ public class OrderStatus extends Activity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv;
         protected void onPreExecute() {
         }
 
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OrderStatus.this, r, Toast.LENGTH_LONG).show();
             String[] from = {"A", "B", "C"};
             int[] views = {R.id.lblproid, R.id.lblproname};
             ada=new SimpleAdapter(OrderStatus.this, prolist, R.layout.pop_list_label, from, views);
@@ -479,8 +501,7 @@ public class OrderStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();        // Connect to database
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -511,12 +532,17 @@ public class OrderStatus extends Activity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv;
         protected void onPreExecute() {
         }
 
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OrderStatus.this, r, Toast.LENGTH_LONG).show();
             String[] from = {"A","B"};
             int[] views = {R.id.lblproid,R.id.lblproname};
             desada=new SimpleAdapter(OrderStatus.this, prolist, R.layout.pop_list_label, from,views);
@@ -527,8 +553,7 @@ public class OrderStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();        // Connect to database
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with SQL server";
 
@@ -559,6 +584,7 @@ public class OrderStatus extends Activity {
     public class PartyFillList extends AsyncTask<String, String, String> {
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
 
         protected void onPreExecute() {
 
@@ -567,6 +593,10 @@ public class OrderStatus extends Activity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv1)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OrderStatus.this, r, Toast.LENGTH_LONG).show();
             String[] from = {"A", "B","C"};
             int[] views = {R.id.lblproid, R.id.lblproname};
             desada=new SimpleAdapter(OrderStatus.this, prolist, R.layout.pop_list_label, from,views);
@@ -578,8 +608,7 @@ public class OrderStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();        // Connect to database
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -172,8 +173,8 @@ public class OutsCredits extends AppCompatActivity {
                 View view1=lulu.inflate(R.layout.pop_list_2, null);
                 lv1= (ListView)view1.findViewById(R.id.listor);
                 sv1 = (SearchView)view1.findViewById(R.id.searchli);
-                // These are activity fields, so a fill task that finishes after a second popup has
-                // been opened fills the newer popup's list.
+                // These are activity fields; a fill task that finishes after a second popup has
+                // been opened leaves the newer popup's list alone.
                 pbbbar =(ProgressBar)view1.findViewById(R.id.pbbar);
 
                 pbbbar.setVisibility(View.VISIBLE);
@@ -207,9 +208,8 @@ public class OutsCredits extends AppCompatActivity {
                         selected_pid= getDepartID;
                         // The button shows the same value that is stored as the selection.
                         btnOverdue.setText(getDepartID);
-                        // hide() keeps the dialog object alive; a new dialog is built on every
-                        // click.
-                        alert1.hide();
+                        // A new dialog is built on every click, so this one is done with.
+                        alert1.dismiss();
                         alertflag=1;
                     }
                 });
@@ -222,9 +222,10 @@ public class OutsCredits extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        // desada is replaced by every fill task, so the search filters whichever
-                        // list was loaded last.
-                        desada.getFilter().filter(s);
+                        // desada is replaced by each fill task of the newest popup, so the search
+                        // filters whichever list was loaded last, or nothing before the first.
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -267,7 +268,7 @@ public class OutsCredits extends AppCompatActivity {
                         String getDepartName = ((TextView)view.findViewById(R.id.lblproname)).getText().toString();
                         selected_did= getDepartID;
                         department.setText(getDepartID);
-                        alert1.hide();
+                        alert1.dismiss();
                         alertflag=1;
                     }
                 });
@@ -280,7 +281,8 @@ public class OutsCredits extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        desada.getFilter().filter(s);
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -324,7 +326,7 @@ public class OutsCredits extends AppCompatActivity {
                         // button shows the id label (key "A").
                         selected_brokid= getBrokName;
                         Broker.setText(getBrokID);
-                        alert1.hide();
+                        alert1.dismiss();
                         alertflag=1;
                     }
                 });
@@ -336,7 +338,8 @@ public class OutsCredits extends AppCompatActivity {
                     }
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        desada.getFilter().filter(s);
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -380,7 +383,7 @@ public class OutsCredits extends AppCompatActivity {
                         // text is the id label.
                         selected_partywiseid= getPartywisename;
                         Partywise.setText(getPartwisewID);
-                        alert1.hide();
+                        alert1.dismiss();
                         alertflag=1;
                     }
                 });
@@ -393,7 +396,8 @@ public class OutsCredits extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        desada.getFilter().filter(s);
+                        if (desada != null)
+                            desada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -412,10 +416,12 @@ public class OutsCredits extends AppCompatActivity {
      */
     public int checkNet() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo for a single type returns null on devices without that network type, and
-        // getState() then throws.
-        NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // getNetworkInfo for a single type returns null on devices without that network type,
+        // which counts as not connected.
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
         if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
             return 1;
@@ -436,14 +442,19 @@ public class OutsCredits extends AppCompatActivity {
     public class PartyFillList extends AsyncTask<String,String,String>
     {
         /**
-         * The status string is returned but onPostExecute never reads it, so a failed load just
-         * shows an empty or partial list.
+         * The status string is returned to onPostExecute, which shows it when the load failed,
+         * beside an empty or partial list.
          */
         String result="";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
 
         @Override
         protected void onPostExecute(String s) {
+            if (list != lv1)
+                return; // a newer popup has taken the list over
+            if (!s.equals("Success"))
+                Toast.makeText(OutsCredits.this, s, Toast.LENGTH_LONG).show();
             // Key "A" goes to lblproid and "B" to lblproname; item taps read those two labels
             // back.
             String from[]={"A","B"};
@@ -458,11 +469,9 @@ public class OutsCredits extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try
+            // A null connection is reported through the result string, leaving prolist empty.
+            try (Connection con=connectionClass.CONN())
             {
-                // A null connection is reported only through the unused result string, leaving
-                // prolist empty.
-                Connection con=connectionClass.CONN();
                 if (con == null)
                 {
                     result="Error in connection with SQL server";
@@ -504,9 +513,14 @@ public class OutsCredits extends AppCompatActivity {
     {
         String result="";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
 
         @Override
         protected void onPostExecute(String s) {
+            if (list != lv1)
+                return; // a newer popup has taken the list over
+            if (!s.equals("Success"))
+                Toast.makeText(OutsCredits.this, s, Toast.LENGTH_LONG).show();
             String from[]={"A","B"};
             desada = new SimpleAdapter( OutsCredits.this, prolist , R.layout.pop_list_label,from, new int[]{R.id.lblproid,R.id.lblproname});
             lv1.setAdapter(desada);
@@ -518,9 +532,8 @@ public class OutsCredits extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try
+            try (Connection con=connectionClass.CONN())
             {
-                Connection con=connectionClass.CONN();
                 if (con == null)
                 {
                     result="Error in connection with SQL server";
@@ -560,9 +573,14 @@ public class OutsCredits extends AppCompatActivity {
     {
         String result="";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
 
         @Override
         protected void onPostExecute(String s) {
+            if (list != lv1)
+                return; // a newer popup has taken the list over
+            if (!s.equals("Success"))
+                Toast.makeText(OutsCredits.this, s, Toast.LENGTH_LONG).show();
             String from[]={"A","B"};
             desada = new SimpleAdapter( OutsCredits.this, prolist , R.layout.pop_list_label,from, new int[]{R.id.lblproid,R.id.lblproname});
             lv1.setAdapter(desada);
@@ -574,9 +592,8 @@ public class OutsCredits extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try
+            try (Connection con=connectionClass.CONN())
             {
-                Connection con=connectionClass.CONN();
                 if (con == null)
                 {
                     result="Error in connection with SQL server";
@@ -616,9 +633,14 @@ public class OutsCredits extends AppCompatActivity {
     {
         String result="";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
 
         @Override
         protected void onPostExecute(String s) {
+            if (list != lv1)
+                return; // a newer popup has taken the list over
+            if (!s.equals("Success"))
+                Toast.makeText(OutsCredits.this, s, Toast.LENGTH_LONG).show();
             String from[]={"A","B"};
             desada = new SimpleAdapter( OutsCredits.this, prolist , R.layout.pop_list_label,from, new int[]{R.id.lblproid,R.id.lblproname});
             lv1.setAdapter(desada);
@@ -630,9 +652,8 @@ public class OutsCredits extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try
+            try (Connection con=connectionClass.CONN())
             {
-                Connection con=connectionClass.CONN();
                 if (con == null)
                 {
                     result="Error in connection with SQL server";

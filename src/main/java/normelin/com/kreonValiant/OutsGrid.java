@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -65,11 +66,11 @@ public class OutsGrid extends AppCompatActivity {
 
         TextView mtitle = (TextView) findViewById(R.id.textViewOut);
         if(mtitle != null){
-            // mtitle is only written when findViewById found the view; in the else branch it is
-            // null, so setText there throws instead of showing "Outstanding".
+            // mtitle is only written when findViewById found the view; without it the screen's
+            // title shows "Outstanding".
             mtitle.setText(partyname);
         }else{
-            mtitle.setText("Outstanding");
+            setTitle("Outstanding");
         }
         if (!(pid == null || pid.isEmpty())) {
             // Each filter appends one placeholder and adds its value to queryParams in the same
@@ -119,6 +120,8 @@ public class OutsGrid extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             pbbar.setVisibility(View.GONE);
+            if (!s.equals("Success"))
+                Toast.makeText(OutsGrid.this, s, Toast.LENGTH_LONG).show();
             // The no-data dialog cannot be dismissed except through OK, which closes this screen.
             if (count == 0)
             {
@@ -149,10 +152,8 @@ public class OutsGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-
-                ConnectionClass con = new ConnectionClass();
-                Connection c = con.CONN();
+            ConnectionClass con = new ConnectionClass();
+            try (Connection c = con.CONN()) {
 
                 if (c == null) {
                     z = "Error in connection with SQL server";
@@ -243,8 +244,8 @@ public class OutsGrid extends AppCompatActivity {
 
                 }
             } catch (Exception ex) {
-                // Any failure, including a missing column name, ends up only in this returned
-                // string, which onPostExecute logs but never shows.
+                // Any failure, including a missing column name, ends up in this returned string,
+                // which onPostExecute shows.
                 z = "Error retrieving data from table-----: " + ex;
             }
             return z;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -160,8 +161,7 @@ public class OutsStatus extends Activity {
                 RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.oustandingLayout);
                 View mView = LayoutInflater.from(OutsStatus.this).inflate(R.layout.pop_list_2, null);
                 // lv1, sv1 and pbbbar are shared by all four pickers and are replaced on every
-                // click. A fill task that finishes late writes into whichever dialog was opened
-                // last.
+                // click. A fill task that finishes after another picker has opened leaves it alone.
                 lv1 = (ListView) mView.findViewById(R.id.listor);
                 sv1=(SearchView) mView.findViewById(R.id.searchli);
                 pbbbar=(ProgressBar)mView.findViewById(R.id.pbbar);
@@ -200,9 +200,8 @@ public class OutsStatus extends Activity {
                         selected_pid = itemVa;
                         Log.d("party=",prodname);
                         btnOverdue.setText(itemVa);
-                        // hide() leaves the dialog alive instead of dismissing it. Each click
-                        // inflates a new dialog anyway, so hidden ones are never reused.
-                        alert.hide();
+                        // Each click inflates a new dialog, so this one is done with.
+                        alert.dismiss();
 
 
                         alertflag = 1;
@@ -210,8 +209,7 @@ public class OutsStatus extends Activity {
 
                     }
                 });
-                // If desada is null when the user types, the filter call throws. Typing can happen
-                // before the first fill task has finished.
+                // Typing before the first fill task has finished filters nothing.
                 sv1.setQueryHint("Search...");
                 sv1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
@@ -225,10 +223,10 @@ public class OutsStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        // desada belongs to whichever fill task finished most recently, not
-                        // necessarily this dialog's. It stays null until the first task reaches
-                        // onPostExecute.
-                        desada.getFilter().filter(newText);
+                        // desada is the adapter of the last list to arrive: until this dialog's
+                        // list arrives it is an earlier picker's, or null.
+                        if (desada != null)
+                            desada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -277,7 +275,7 @@ public class OutsStatus extends Activity {
 
 
                         btnDepartment.setText(itemVa);
-                        alert.hide();
+                        alert.dismiss();
 
 
                         alertflag = 1;
@@ -296,7 +294,8 @@ public class OutsStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null)
+                            desada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -345,7 +344,7 @@ public class OutsStatus extends Activity {
                         // selected_brokid.
                         selected_brokid =brokname;
                         btnBroker.setText(itemVa);
-                        alert.hide();
+                        alert.dismiss();
 
                         alertflag = 1;
 
@@ -363,7 +362,8 @@ public class OutsStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null)
+                            desada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -410,7 +410,7 @@ public class OutsStatus extends Activity {
                         // webname and selected_partywiseid receives the webid text.
                         selected_partywiseid = partyname;
                         btnPartywise.setText(itemVa);
-                        alert.hide();
+                        alert.dismiss();
 
                         alertflag = 1;
 
@@ -428,7 +428,8 @@ public class OutsStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        desada.getFilter().filter(newText);
+                        if (desada != null)
+                            desada.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -440,14 +441,14 @@ public class OutsStatus extends Activity {
 
     // Returns 1 when mobile data or Wi-Fi is connected or connecting, else shows an error and returns 0
     public int checkNet() {
-        // Assumes the platform reports both network types. getNetworkInfo returns null on devices
-        // that lack one, and getState would then fail.
+        // getNetworkInfo returns null on devices that lack a network type, which counts as offline.
         ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Network types 0 and 1 are the platform's TYPE_MOBILE and TYPE_WIFI. Only those two are
         // checked, so any other network counts as offline here.
-        NetworkInfo.State net = con.getNetworkInfo(0).getState();
-        NetworkInfo.State net2 = con.getNetworkInfo(1).getState();
+        NetworkInfo info = con.getNetworkInfo(0), info2 = con.getNetworkInfo(1);
+        NetworkInfo.State net = info == null ? null : info.getState();
+        NetworkInfo.State net2 = info2 == null ? null : info2.getState();
         // A connecting network counts as online, so a lookup may start before the link is actually
         // usable.
         if (net != NetworkInfo.State.CONNECTED && net != NetworkInfo.State.CONNECTING && net2 != NetworkInfo.State.CONNECTED && net2 != NetworkInfo.State.CONNECTING) {
@@ -481,11 +482,16 @@ public class OutsStatus extends Activity {
          * clicks, since every click creates a new task.
          */
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
         protected void onPreExecute() {
         }
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv1)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OutsStatus.this, r, Toast.LENGTH_LONG).show();
 
             // Only keys "A" and "B" are bound, and they go to lblproid and lblproname in that
             // order.
@@ -502,10 +508,9 @@ public class OutsStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                // This runs on a background thread. The connection, statement and result set are
-                // not closed here.
-                java.sql.Connection con = connectionClass.CONN();
+            // This runs on a background thread; closing the connection closes its statement and
+            // result set.
+            try (java.sql.Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     result = "Error in connection with SQL server";
                 }
@@ -551,11 +556,16 @@ public class OutsStatus extends Activity {
 
 
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
         protected void onPreExecute() {
         }
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv1)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OutsStatus.this, r, Toast.LENGTH_LONG).show();
 
             String[] from1 = {"A","B"};
 
@@ -570,8 +580,7 @@ public class OutsStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                java.sql.Connection con = connectionClass.CONN();
+            try (java.sql.Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     result = "Error in connection with SQL server";
                 }
@@ -621,11 +630,16 @@ public class OutsStatus extends Activity {
 
 
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
         protected void onPreExecute() {
         }
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv1)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OutsStatus.this, r, Toast.LENGTH_LONG).show();
 
             String[] from1 = {"A","B"};
 
@@ -640,8 +654,7 @@ public class OutsStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                java.sql.Connection con = connectionClass.CONN();
+            try (java.sql.Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     result = "Error in connection with SQL server";
                 }
@@ -688,12 +701,17 @@ public class OutsStatus extends Activity {
 
 
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
 
         protected void onPreExecute() {
         }
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv1)
+                return; // a newer picker has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(OutsStatus.this, r, Toast.LENGTH_LONG).show();
 
             String[] from1 = {"A", "B"};
 
@@ -708,8 +726,7 @@ public class OutsStatus extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                java.sql.Connection con = connectionClass.CONN();
+            try (java.sql.Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     result = "Error in connection with SQL server";
                 } else {

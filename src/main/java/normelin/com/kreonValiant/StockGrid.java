@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -170,10 +171,9 @@ public class StockGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
+            try (Connection con = new ConnectionClass().CONN()) {
 
 
-                Connection con = new ConnectionClass().CONN();
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -201,8 +201,11 @@ public class StockGrid extends AppCompatActivity {
                         // display; imgfound stays false and the placeholder image is used.
                         try {
                             URL url = new URL(str);
-                            fimg = BitmapFactory.decodeStream(url.openStream());
-                            imgfound = true;
+                            try (InputStream in = url.openStream()) {
+                                fimg = BitmapFactory.decodeStream(in);
+                            }
+                            // data that is no picture decodes to null
+                            imgfound = fimg != null;
                         } catch (Exception e) {
                             Log.e("Error", e.getMessage());
                             e.printStackTrace();
@@ -231,7 +234,7 @@ public class StockGrid extends AppCompatActivity {
 
     /**
      * Loads one image URL in the background and shows it scaled to 500x500. A failed download
-     * returns null, which createScaledBitmap cannot accept.
+     * returns null and leaves the view as it is.
      */
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
@@ -243,8 +246,8 @@ public class StockGrid extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon = null;
-            try {
-                mIcon = BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+            try (InputStream in = new URL(urldisplay).openStream()) {
+                mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -253,6 +256,8 @@ public class StockGrid extends AppCompatActivity {
         }
 
         protected void onPostExecute(Bitmap result) {
+            if (result == null)
+                return;
             Bitmap scaled = Bitmap.createScaledBitmap(result, 500, 500, false);
             bmImage.setImageBitmap(scaled);
         }

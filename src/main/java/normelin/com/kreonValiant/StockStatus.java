@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -81,9 +82,12 @@ public class StockStatus extends AppCompatActivity {
                 // with a String rather than the text content; only the quantity field is compared
                 // through toString().
                 if ((!qb.getText().equals("")) && (!ds.getText().equals("")) && ((!qty.getText().toString().trim().equals("")))) {
-                    // Non-numeric or overlong input throws here, since the field is only checked
-                    // for being blank.
-                    quantity = Integer.parseInt(qty.getText().toString());
+                    // Non-numeric or overlong input gets the range message below.
+                    try {
+                        quantity = Integer.parseInt(qty.getText().toString());
+                    } catch (NumberFormatException e) {
+                        quantity = 0;
+                    }
                     // Only 1 to 1000 opens the grid; above 1000 the user is asked to call, and 0
                     // or less gets the range message.
                     if (quantity >= 1 && quantity <= 1000) {
@@ -169,8 +173,11 @@ public class StockStatus extends AppCompatActivity {
                         selected_qid = txt_id;
                         qb.setText(txt);
                         selquality = txt;
-                        // hide() keeps the dialog attached; a new one is built on the next tap.
-                        alert.hide();
+                        // designs are listed per quality, so an earlier design choice is void
+                        selected_did = "";
+                        ds.setText("");
+                        // a new dialog is built on the next tap
+                        alert.dismiss();
                         alertflag = 1;
 
                     }
@@ -186,9 +193,10 @@ public class StockStatus extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        // ada is only set once FillList finishes; typing before then dereferences
-                        // null.
-                        ada.getFilter().filter(s);
+                        // ada is only set once FillList finishes; typing before then filters
+                        // nothing.
+                        if (ada != null)
+                            ada.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -247,8 +255,9 @@ public class StockStatus extends AppCompatActivity {
                         @Override
                         public boolean onQueryTextChange(String s) {
                             // desada is only set once DesignFillList finishes; typing before then
-                            // dereferences null.
-                            desada.getFilter().filter(s);
+                            // filters nothing.
+                            if (desada != null)
+                                desada.getFilter().filter(s);
                             return false;
                         }
                     });
@@ -275,10 +284,11 @@ public class StockStatus extends AppCompatActivity {
         // showing an error dialog.
         int stat = 1;    //  1-> wi-fi/ Mobile Data On, 0-> wi-fi/ Mobile Data Off
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Both getNetworkInfo calls assume the device reports these network types; a null result
-        // throws here.
-        NetworkInfo.State mobileState = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifiState = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // getNetworkInfo gives null for a network type that the device lacks, which counts as off.
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
+        NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 
 // ARE WE CONNECTED TO THE NET
         if (mobileState == NetworkInfo.State.CONNECTED
@@ -315,6 +325,7 @@ public class StockStatus extends AppCompatActivity {
 
         String z = "";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv;
 
         @Override
         protected void onPreExecute() {
@@ -323,6 +334,10 @@ public class StockStatus extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv)
+                return; // a newer popup has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(StockStatus.this, r, Toast.LENGTH_LONG).show();
             // Only two target views are given, so key "C" is never shown.
             String[] from = {"A", "B", "C"};
             ada = new SimpleAdapter(StockStatus.this, prolist, R.layout.pop_list_label, from, new int[]{R.id.lblproid, R.id.lblproname});
@@ -332,9 +347,8 @@ public class StockStatus extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
+            try (Connection con = connectionClass.CONN()) {
 
-                Connection con = connectionClass.CONN();
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -359,8 +373,7 @@ public class StockStatus extends AppCompatActivity {
                 }
 
             } catch (Exception ex) {
-                // On failure prolist stays empty and the popup shows an empty list with no
-                // message.
+                // On failure prolist stays empty and onPostExecute shows this message.
                 z = "Error retrieving data from table";
             }
             return z;
@@ -376,6 +389,7 @@ public class StockStatus extends AppCompatActivity {
 
 
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();
+        ListView list = lv1;
 
         @Override
         protected void onPreExecute() {
@@ -384,6 +398,10 @@ public class StockStatus extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (list != lv1)
+                return; // a newer popup has taken the list over
+            if (!r.equals("Success"))
+                Toast.makeText(StockStatus.this, r, Toast.LENGTH_LONG).show();
             String[] from = {"A", "B", "C"};
             desada = new SimpleAdapter(StockStatus.this, prolist, R.layout.pop_list_label, from, new int[]{R.id.lblproid, R.id.lblproname});
             lv1.setAdapter(desada);
@@ -394,10 +412,9 @@ public class StockStatus extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
+            try (Connection con = connectionClass.CONN()) {
 
 
-                Connection con = connectionClass.CONN();
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -44,7 +44,8 @@ public class DispatchTest extends AppDriver {
     }
 
     @Test
-    public void dispatchReportHandsTheDatesAndPicksToDispatchGrid() {
+    public void dispatchReportHandsTheDatesAndPicksToDispatchGrid() throws Exception {
+        int open = sessions();
         DispatchReport screen = open("party", "p1", R.id.dispatchBtn, DispatchReport.class);
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_YEAR, -120);
@@ -75,6 +76,7 @@ public class DispatchTest extends AppDriver {
         assertEquals("1", intent.getStringExtra("qid"));
         DispatchGrid grid = next(screen, DispatchGrid.class);
         assertEquals(Arrays.asList("CH-1", "CH-2", "CH-3", "CH-4"), rows(grid, R.id.or1));
+        assertEquals(open, sessions());
     }
 
     @Test

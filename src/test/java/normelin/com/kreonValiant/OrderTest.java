@@ -29,7 +29,8 @@ public class OrderTest extends AppDriver {
     }
 
     @Test
-    public void orderStatusHandsThePicksToOrderGrid() {
+    public void orderStatusHandsThePicksToOrderGrid() throws Exception {
+        int open = sessions();
         OrderStatus screen = open("party", "p1", R.id.orderStatusBtn, OrderStatus.class);
         tap(screen, R.id.getOrderBtn);
         assertEquals("Fill Details", title());
@@ -51,6 +52,7 @@ public class OrderTest extends AppDriver {
         OrderGrid grid = next(screen, OrderGrid.class);
         assertEquals(Arrays.asList("SO-1 | 01-10-2026 | Cotton | Floral | 500 | 200 | 300 | Pending"), rows(grid,
                 R.id.or1, R.id.or2, R.id.or4, R.id.or5, R.id.or8, R.id.or9, R.id.or10, R.id.or11));
+        assertEquals(open, sessions());
     }
 
     @Test

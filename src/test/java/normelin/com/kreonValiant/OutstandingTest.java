@@ -40,7 +40,8 @@ public class OutstandingTest extends AppDriver {
     }
 
     @Test
-    public void outsStatusHandsThePicksToOutsGridAndGridDetail() {
+    public void outsStatusHandsThePicksToOutsGridAndGridDetail() throws Exception {
+        int open = sessions();
         OutsStatus screen = open("party", "p1", R.id.outsBtn, OutsStatus.class);
         tap(screen, R.id.btn_outstanding);
         assertEquals("Fill Details", title());
@@ -58,10 +59,12 @@ public class OutstandingTest extends AppDriver {
 
         tap(screen, R.id.btn_detail);
         assertEquals(Arrays.asList("INV-1", "INV-2"), rows(next(screen, GridDetail.class), R.id.out2));
+        assertEquals(open, sessions());
     }
 
     @Test
-    public void outsCreditsHandsTheCreditorPicksToOutsGrid() {
+    public void outsCreditsHandsTheCreditorPicksToOutsGrid() throws Exception {
+        int open = sessions();
         OutsCredits screen = open("party", "p1", R.id.outsCreditsBtn, OutsCredits.class);
         pick(screen, R.id.btnOverdue, "Jain Yarns");
         pick(screen, R.id.btnDepartment, "Purchase");
@@ -76,6 +79,7 @@ public class OutstandingTest extends AppDriver {
 
         tap(screen, R.id.btn_detail);
         assertEquals(Arrays.asList("PB-1", "PB-2"), rows(next(screen, GridDetail.class), R.id.out2));
+        assertEquals(open, sessions());
     }
 
     @Test

@@ -38,7 +38,8 @@ public class StockTest extends AppDriver {
     }
 
     @Test
-    public void stockStatusOpensStockGridForTheChosenQualityDesignAndQuantity() {
+    public void stockStatusOpensStockGridForTheChosenQualityDesignAndQuantity() throws Exception {
+        int open = sessions();
         StockStatus screen = open("party", "p1", R.id.stockBtn, StockStatus.class);
         tap(screen, R.id.design);
         assertEquals("Fill Details", title());
@@ -57,6 +58,7 @@ public class StockTest extends AppDriver {
         int pixel = image(grid).getPixel(250, 250);
         assertEquals(500, image(grid).getWidth());
         assertTrue(Color.blue(pixel) > 0xA0 && Color.red(pixel) < 0x40);
+        assertEquals(open, sessions());
     }
 
     @Test
@@ -83,7 +85,8 @@ public class StockTest extends AppDriver {
         StockStatus screen = open("party", "p1", R.id.stockBtn, StockStatus.class);
         pick(screen, R.id.qualityEditText, "Cotton");
         pick(screen, R.id.design, "Floral");
-        String[][] cases = {{"", "Fill Details"}, {"0", "Enter Quantity!!"}, {"1001", "Max Quantity!!"}};
+        String[][] cases = {{"", "Fill Details"}, {"0", "Enter Quantity!!"}, {"1001", "Max Quantity!!"},
+                {"99999999999", "Enter Quantity!!"}};
         for (String[] quantityAndTitle : cases) {
             type(screen, R.id.qty, quantityAndTitle[0]);
             tap(screen, R.id.showStocksButton);
