@@ -118,6 +118,11 @@ public abstract class AppDriver {
     /** Taps a picker button and returns the list of the picker it shows. */
     static ListView picker(Activity activity, int button) {
         tap(activity, button);
+        return pickerList();
+    }
+
+    /** The list of the picker dialog on screen. */
+    static ListView pickerList() {
         View list = dialog().findViewById(R.id.listor);
         return (ListView) (list != null ? list : dialog().findViewById(R.id.listdesign));
     }

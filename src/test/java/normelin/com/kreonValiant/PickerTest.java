@@ -82,7 +82,6 @@ public class PickerTest extends AppDriver {
         View search = dialog().findViewById(R.id.searchli);
         ((SearchView) (search != null ? search : dialog().findViewById(R.id.searchdesign))).setQuery("c", false);
         idle();
-        View list = dialog().findViewById(R.id.listor);
-        return (ListView) (list != null ? list : dialog().findViewById(R.id.listdesign));
+        return pickerList();
     }
 }
