@@ -151,7 +151,6 @@ public class DispatchGrid extends AppCompatActivity {
                         stmt.setString(i + 1, queryParams.get(i));
                     }
                     ResultSet rs = stmt.executeQuery();
-                    ArrayList data1 = new ArrayList();
                     // The counters are reset so each run starts from zero. The sums are reset but
                     // not added to in this loop.
                     sumpcs = 0.0F;

@@ -76,7 +76,6 @@ public class DispatchReport extends AppCompatActivity {
         year = gcalendar.get(Calendar.YEAR);
         month = gcalendar.get(Calendar.MONTH);
         day = gcalendar.get(Calendar.DATE);
-        gcalendar.getTime();
         showDate1(year, +(month + 1), day);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
@@ -464,7 +463,6 @@ public class DispatchReport extends AppCompatActivity {
                     query = "select * from web_asab5_DSP ORDER BY Design";
                     PreparedStatement statement = con.prepareStatement(query);
                     ResultSet result = statement.executeQuery();
-                    ArrayList<String> prolist = new ArrayList<>();
                     while (result.next()) {
                         Map<String, String> datanum = new HashMap<>();
                         String PronameString = result.getString("design");
@@ -519,7 +517,6 @@ public class DispatchReport extends AppCompatActivity {
                             "order by quality";
                     PreparedStatement statement = con.prepareStatement(query);
                     ResultSet result = statement.executeQuery();
-                    ArrayList<String> prolist = new ArrayList<>();
                     while (result.next()) {
                         Map<String, String> datanum = new HashMap<>();
                         String PronameString = result.getString("quality");
@@ -576,7 +573,6 @@ public class DispatchReport extends AppCompatActivity {
                             "ORDER BY REF_ORDER_NO";
                     PreparedStatement statement = con.prepareStatement(query);
                     ResultSet result = statement.executeQuery();
-                    ArrayList<String> prolist = new ArrayList<>();
                     while (result.next()) {
                         Map<String, String> datanum = new HashMap<>();
                         String PronameString = result.getString("REF_ORDER_NO");
@@ -637,7 +633,6 @@ public class DispatchReport extends AppCompatActivity {
                     Log.d("Party query ===", query);
                     PreparedStatement statement = con.prepareStatement(query);
                     ResultSet result = statement.executeQuery();
-                    ArrayList<String> prolist = new ArrayList<String>();
                     while (result.next()) {
                         Map<String, String> datanum = new HashMap<String, String>();
                         String PronameString = result.getString("party");

@@ -408,7 +408,6 @@ public class OrderStatus extends Activity {
                     String query = "select * from web_STATUS_SO order by status";
                     PreparedStatement preparedStatement = con.prepareStatement(query);
                     ResultSet rs = preparedStatement.executeQuery();
-                    ArrayList data1 = new ArrayList();
 
                     while (rs.next()) {
                         Map<String, String> datanum = new HashMap<String, String>();
@@ -459,7 +458,6 @@ public class OrderStatus extends Activity {
                         String query = "select* from web_asab5_SO order by design";
                         PreparedStatement preparedStatement = con.prepareStatement(query);
                         ResultSet rs = preparedStatement.executeQuery();
-                        ArrayList data1 = new ArrayList();
                         while (rs.next()) {
                             Map<String, String> datanum = new HashMap<String, String>();
                             String design = rs.getString("design");
@@ -509,7 +507,6 @@ public class OrderStatus extends Activity {
                         String query = "select * from web_asab15_SO order by quality";
                         PreparedStatement preparedStatement = con.prepareStatement(query);
                         ResultSet rs = preparedStatement.executeQuery();
-                        ArrayList data1 = new ArrayList();
 
                         while (rs.next()) {
                             Map<String, String> datanum = new HashMap<String, String>();
@@ -562,7 +559,6 @@ public class OrderStatus extends Activity {
                         String query = "select * from WEB_REFNO_SO where REF_ORDER_NO IS NOT NULL";
                         PreparedStatement preparedStatement = con.prepareStatement(query);
                         ResultSet rs = preparedStatement.executeQuery();
-                        ArrayList data1 = new ArrayList();
 
                         while (rs.next()) {
                             Map<String, String> datanum = new HashMap<String, String>();
@@ -620,7 +616,6 @@ public class OrderStatus extends Activity {
                     Log.d("Party query ===",query);
                     PreparedStatement preparedStatement = con.prepareStatement(query);
                         ResultSet rs = preparedStatement.executeQuery();
-                        ArrayList data1 = new ArrayList();
 
                         while (rs.next()) {
                             Map<String, String> datanum = new HashMap<String, String>();

@@ -520,8 +520,7 @@ public class OutsStatus extends Activity {
                     ResultSet rs;
                     //Query to pass into the database
                     String query = "select * from web_partydebtors order by party";
-                    PreparedStatement pstmt = null;
-                    pstmt = con.prepareStatement(query);
+                    PreparedStatement pstmt = con.prepareStatement(query);
                     rs = pstmt.executeQuery();
                     while (rs.next()) {
                         Map<String, String> datanum = new HashMap<String, String>();
@@ -592,8 +591,7 @@ public class OutsStatus extends Activity {
                         //Query to pass into the database
                         Log.w("debtors","Select * from web_debtors");
                         String query = "Select * from web_debtors";
-                        PreparedStatement pstmt = null;
-                        pstmt = con.prepareStatement(query);
+                        PreparedStatement pstmt = con.prepareStatement(query);
                         rs = pstmt.executeQuery();
                         while (rs.next()) {
                             Map<String, String> datanum = new HashMap<String, String>();
@@ -664,8 +662,7 @@ public class OutsStatus extends Activity {
                         ResultSet rs;
                         //Query to pass into the database
                         String query = "Select * from web_broker";
-                        PreparedStatement pstmt = null;
-                        pstmt = con.prepareStatement(query);
+                        PreparedStatement pstmt = con.prepareStatement(query);
                         rs = pstmt.executeQuery();
                         while (rs.next()) {
                             Map<String, String> datanum = new HashMap<String, String>();
@@ -734,8 +731,7 @@ public class OutsStatus extends Activity {
                     ResultSet rs;
                     //Query to pass into the database
                     String query = "Select * from web1";
-                    PreparedStatement pstmt = null;
-                    pstmt = con.prepareStatement(query);
+                    PreparedStatement pstmt = con.prepareStatement(query);
                     rs = pstmt.executeQuery();
                     while (rs.next()) {
                         Map<String, String> datanum = new HashMap<String, String>();

@@ -55,8 +55,7 @@ public class StockGrid extends AppCompatActivity {
         qualityValue = getIntent().getStringExtra("qname");
         designValue = getIntent().getStringExtra("dname");
         quantity = getIntent().getIntExtra("quantity", 0);
-        TextView tv = null;
-        tv = (TextView) findViewById(R.id.textView2);
+        TextView tv = (TextView) findViewById(R.id.textView2);
         // qualityValue is the caller's button text, so it is only empty when nothing was chosen;
         // the null check on tv does not reach the else branch.
         if (tv != null && !"".equals(qualityValue)) {
@@ -125,8 +124,6 @@ public class StockGrid extends AppCompatActivity {
                 // Splits the requested quantity between finished stock and WIP. Example with Stock
                 // 40, Wip 30: asking 25 gives qty 25 and wip NA; asking 60 gives qty 40 and wip
                 // 20; asking 90 gives qty 40 and wip 30.
-                String st_qty = qty;
-                String st_wip = wip;
                 // Stock and Wip must parse as numbers; a null or non-numeric column value throws
                 // here on the UI thread.
                 Float var_qty = Float.parseFloat(qty);

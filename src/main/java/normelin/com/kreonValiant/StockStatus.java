@@ -357,7 +357,6 @@ public class StockStatus extends AppCompatActivity {
 
                     PreparedStatement ps1 = con.prepareStatement(query);
                     ResultSet rs1 = ps1.executeQuery();
-                    List<String> data = new ArrayList<String>();
 
 
                     while (rs1.next()) {
@@ -424,7 +423,6 @@ public class StockStatus extends AppCompatActivity {
                     PreparedStatement ps1 = con.prepareStatement(query1);
                     ps1.setString(1, selected_qid);
                     ResultSet rs1 = ps1.executeQuery();
-                    List<String> data = new ArrayList<String>();
 
 
                     while (rs1.next()) {
