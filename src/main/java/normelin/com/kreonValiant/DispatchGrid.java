@@ -206,7 +206,7 @@ public class DispatchGrid extends AppCompatActivity {
 
     // The grids' "No Data!!!" dialog; OK, its only way out, closes the grid.
     static void showNoData(final Activity grid) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(grid);
+        AlertDialog.Builder builder = new AlertDialog.Builder(grid);
         builder.setTitle("No Data!!!");
         builder.setMessage("Sorry No Data Found. Please check the selected options & try again");
         builder.setCancelable(false);
@@ -219,7 +219,7 @@ public class DispatchGrid extends AppCompatActivity {
                 });
 
 
-        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -76,7 +76,7 @@ public class DispatchReport extends AppCompatActivity {
         year = gcalendar.get(Calendar.YEAR);
         month = gcalendar.get(Calendar.MONTH);
         day = gcalendar.get(Calendar.DATE);
-        showDate1(year, +(month + 1), day);
+        showDate1(year, month + 1, day);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         username = prefs.getString("username_key", null);

@@ -53,7 +53,7 @@ public class OrderStatus extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options_order_status);
-        SharedPreferences sp=getApplicationContext().getSharedPreferences("UserDetails",0);
+        SharedPreferences sp=getApplicationContext().getSharedPreferences("UserDetails",Context.MODE_PRIVATE);
         username=sp.getString("username_key", null);
         brokername=sp.getString("brokername_key", null);
         brok_id=sp.getInt("brokid_key", 0);
@@ -358,15 +358,15 @@ public class OrderStatus extends Activity {
     }
     public int checkNet() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        android.net.NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // a device without a mobile radio, or without Wi-Fi, has no NetworkInfo for it
-        android.net.NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
-        android.net.NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
+        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
-        if (mobile == android.net.NetworkInfo.State.CONNECTED || mobile == android.net.NetworkInfo.State.CONNECTING) {
+        if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
             return 1;
-        } else if (wifi == android.net.NetworkInfo.State.CONNECTED || wifi == android.net.NetworkInfo.State.CONNECTING) {
+        } else if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
             return 1;
         } else {
             android.support.v7.app.AlertDialog reset_alert = new android.support.v7.app.AlertDialog.Builder(this).create();

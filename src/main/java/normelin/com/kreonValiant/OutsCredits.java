@@ -80,14 +80,14 @@ public class OutsCredits extends AppCompatActivity {
         connectionClass=new ConnectionClass();
         final Button btnOverdue = (Button) findViewById(R.id.btnOverdue);
 
-        String value = (String) getIntent().getStringExtra("pid");
+        String value = getIntent().getStringExtra("pid");
         if (value != null) {
            // Integer.parseInt throws NumberFormatException if the "pid" extra is not a plain
            // integer, which ends onCreate.
            qid = Integer.parseInt(value);
         }
 
-        String value1 = (String) getIntent().getStringExtra("partyValue");
+        String value1 = getIntent().getStringExtra("partyValue");
         // Restores the label passed back by another screen; without the extra the layout's own
         // text stays.
         if(value1 != null)

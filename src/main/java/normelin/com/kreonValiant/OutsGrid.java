@@ -59,7 +59,7 @@ public class OutsGrid extends AppCompatActivity {
         if (!(overdue == null || overdue.isEmpty())) {
             // A pwid that is not a whole number throws NumberFormatException here and onCreate
             // fails; any number other than 1 leaves the full list mode on.
-            over = Integer.valueOf(overdue.toString());
+            over = Integer.valueOf(overdue);
             Log.d("Pwid==",String.valueOf(over));
         }
 
@@ -141,7 +141,7 @@ public class OutsGrid extends AppCompatActivity {
 
             // s is the status text from doInBackground; on a failed connection or SQL error the
             // list is still built, just from whatever rows were added before the failure.
-            Log.d("string=",s.toString());
+            Log.d("string=",s);
             // Keys "A" to "H" must match those put into each row map, and their order pairs them
             // with out1 to out8 in grid_outs.
             String[] cols = {"A", "B", "C", "D", "E","F","G","H"};
@@ -185,7 +185,7 @@ public class OutsGrid extends AppCompatActivity {
 
                         // in overdue mode only rows overdue by more than 90 are listed
                         if (over == 1) {
-                            float overdue = Float.valueOf(rs.getFloat("Overdue"));
+                            float overdue = rs.getFloat("Overdue");
                             if (overdue>90)
                             {
 
@@ -195,8 +195,8 @@ public class OutsGrid extends AppCompatActivity {
                                 // "%,.2f" uses the default locale, so 1234.5 becomes "1,234.50" on
                                 // an English locale and "1.234,50" where the comma is the decimal
                                 // mark.
-                                Overdue = String.format("%,.2f",Float.valueOf(rs.getFloat("Overdue")));
-                                BILAMOUNT = String.format("%,.2f",Float.valueOf(rs.getFloat("BILAMOUNT")));
+                                Overdue = String.format("%,.2f",rs.getFloat("Overdue"));
+                                BILAMOUNT = String.format("%,.2f",rs.getFloat("BILAMOUNT"));
                                 // ADJAMT and PENDING are read as raw strings, so unlike Overdue
                                 // and BILAMOUNT they carry no thousands grouping or fixed two
                                 // decimals.
@@ -219,8 +219,8 @@ public class OutsGrid extends AppCompatActivity {
                             entno = rs.getString("entno");
                             entdt = rs.getString("ENtdt");
                             party = rs.getString("Party");
-                            Overdue = String.format("%,.2f",Float.valueOf(rs.getFloat("Overdue")));
-                            BILAMOUNT = String.format("%,.2f",Float.valueOf(rs.getFloat("BILAMOUNT")));
+                            Overdue = String.format("%,.2f",rs.getFloat("Overdue"));
+                            BILAMOUNT = String.format("%,.2f",rs.getFloat("BILAMOUNT"));
                             ADJAMT = rs.getString("ADJAMT");
                             PENDING = rs.getString("PENDING");
                             datanum.put("A", rs.getString("department"));

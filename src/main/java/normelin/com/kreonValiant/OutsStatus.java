@@ -444,9 +444,8 @@ public class OutsStatus extends Activity {
         // getNetworkInfo returns null on devices that lack a network type, which counts as offline.
         ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Network types 0 and 1 are the platform's TYPE_MOBILE and TYPE_WIFI. Only those two are
-        // checked, so any other network counts as offline here.
-        NetworkInfo info = con.getNetworkInfo(0), info2 = con.getNetworkInfo(1);
+        // Only mobile and Wi-Fi are checked, so any other network counts as offline here.
+        NetworkInfo info = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), info2 = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State net = info == null ? null : info.getState();
         NetworkInfo.State net2 = info2 == null ? null : info2.getState();
         // A connecting network counts as online, so a lookup may start before the link is actually

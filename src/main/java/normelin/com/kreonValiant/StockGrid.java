@@ -129,7 +129,7 @@ public class StockGrid extends AppCompatActivity {
                 Float var_qty = Float.parseFloat(qty);
                 Float var_wip = Float.parseFloat(wip);
                 Float var_tot = var_qty+var_wip;
-                Float var_qntity = Float.parseFloat(quantity.toString());
+                Float var_qntity = quantity.floatValue();
 
                 if(var_qntity <= var_qty){
                     qty = var_qntity.toString();
