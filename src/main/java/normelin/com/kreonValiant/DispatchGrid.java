@@ -163,11 +163,11 @@ public class DispatchGrid extends AppCompatActivity {
                         String challan_no=rs.getString("challan_no");
                         String dt=rs.getString("Challan_dt");
                         String Ref_Order_No=rs.getString("Ref_Order_No");
-                        String Orderedqty=rs.getString("Quality");
+                        String Quality=rs.getString("Quality");
                         String Design=rs.getString("Design");
                         // getInt truncates fractional piece and mtr values and gives 0 for SQL
                         // NULL.
-                        String Deliveredqty=Integer.toString(rs.getInt("piece"));
+                        String piece=Integer.toString(rs.getInt("piece"));
                         String qty=Integer.toString(rs.getInt("mtr"));
                         String trans_name=rs.getString("transport");
                         String lrno=rs.getString("lrno");
@@ -184,9 +184,9 @@ public class DispatchGrid extends AppCompatActivity {
                         datanum.put("A", challan_no);
                         datanum.put("B", dt);
                         datanum.put("C", Ref_Order_No);
-                        datanum.put("D", Orderedqty);
+                        datanum.put("D", Quality);
                         datanum.put("E", Design);
-                        datanum.put("H", Deliveredqty);
+                        datanum.put("H", piece);
                         datanum.put("I", qty);
                         datanum.put("J", trans_name);
                         datanum.put("K", lrno);

@@ -404,11 +404,11 @@ public class DispatchReport extends AppCompatActivity {
     public int checkNet() {
         ConnectivityManager con = (ConnectivityManager) getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo Mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        final NetworkInfo mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         final NetworkInfo wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // a device without a mobile radio, or without Wi-Fi, has no NetworkInfo for it
-        if (Mobile != null && (Mobile.getState() == NetworkInfo.State.CONNECTED || Mobile.getState() ==
+        if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED || mobile.getState() ==
                 NetworkInfo.State.CONNECTING)) {
             return 1;
         } else if (wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTED || wifi.getState() ==
@@ -611,7 +611,7 @@ public class DispatchReport extends AppCompatActivity {
                     R.layout.pop_list_label, fromwhere, viewswhere);
             lv1.setAdapter(desada);
             pbbbar.setVisibility(View.GONE);
-            Log.d("reult", r);
+            Log.d("result", r);
 
         }
 

@@ -133,21 +133,21 @@ public class OutsCredits extends AppCompatActivity {
         });
 
         //to navigate to Detail page
-        final Button Edetail = (Button) findViewById(R.id.btn_detail);
-        Edetail.setOnClickListener(new View.OnClickListener() {
+        final Button btnDetail = (Button) findViewById(R.id.btn_detail);
+        btnDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(! (department.getText().equals(""))) {
-                    Intent b_intnet = new Intent(getBaseContext(), GridDetail.class);
-                    b_intnet.putExtra("pid", selected_pid);
-                    b_intnet.putExtra("partyValue", btnOverdue.getText().toString());
-                    b_intnet.putExtra("did", selected_did);
-                    b_intnet.putExtra("department",department.getText().toString());
-                    b_intnet.putExtra("bid", selected_brokid);
-                    b_intnet.putExtra("broker",Broker.getText().toString());
-                    b_intnet.putExtra("pwid",selected_partywiseid);
-                    b_intnet.putExtra("partywise",Partywise.getText().toString());
-                    startActivity(b_intnet);
+                    Intent b_intent = new Intent(getBaseContext(), GridDetail.class);
+                    b_intent.putExtra("pid", selected_pid);
+                    b_intent.putExtra("partyValue", btnOverdue.getText().toString());
+                    b_intent.putExtra("did", selected_did);
+                    b_intent.putExtra("department",department.getText().toString());
+                    b_intent.putExtra("bid", selected_brokid);
+                    b_intent.putExtra("broker",Broker.getText().toString());
+                    b_intent.putExtra("pwid",selected_partywiseid);
+                    b_intent.putExtra("partywise",Partywise.getText().toString());
+                    startActivity(b_intent);
                 }
                 else
                 {
@@ -169,8 +169,8 @@ public class OutsCredits extends AppCompatActivity {
                 // All four popup handlers follow the same steps: inflate a fresh popup, point lv1,
                 // sv1 and pbbbar at it, start the fill task, then show the dialog.
                 final RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.oustandingLayout);
-                LayoutInflater lulu = LayoutInflater.from(OutsCredits.this);
-                View view1=lulu.inflate(R.layout.pop_list_2, null);
+                LayoutInflater inflater = LayoutInflater.from(OutsCredits.this);
+                View view1=inflater.inflate(R.layout.pop_list_2, null);
                 lv1= (ListView)view1.findViewById(R.id.listor);
                 sv1 = (SearchView)view1.findViewById(R.id.searchli);
                 // These are activity fields; a fill task that finishes after a second popup has
@@ -203,11 +203,11 @@ public class OutsCredits extends AppCompatActivity {
                     {
                         // The row's id label holds map key "A", which the fill task takes from the
                         // second result column.
-                        String getDepartID = ((TextView)view.findViewById(R.id.lblproid)).getText().toString();
-                        String getDepartName = ((TextView)view.findViewById(R.id.lblproname)).getText().toString();
-                        selected_pid= getDepartID;
+                        String getPartyID = ((TextView)view.findViewById(R.id.lblproid)).getText().toString();
+                        String getPartyName = ((TextView)view.findViewById(R.id.lblproname)).getText().toString();
+                        selected_pid= getPartyID;
                         // The button shows the same value that is stored as the selection.
-                        btnOverdue.setText(getDepartID);
+                        btnOverdue.setText(getPartyID);
                         // A new dialog is built on every click, so this one is done with.
                         alert1.dismiss();
                         alertflag=1;
@@ -240,8 +240,8 @@ public class OutsCredits extends AppCompatActivity {
             public void onClick(View view)
             {
                 final RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.oustandingLayout);
-                LayoutInflater lulu = LayoutInflater.from(OutsCredits.this);
-                View view1=lulu.inflate(R.layout.pop_list_2, null);
+                LayoutInflater inflater = LayoutInflater.from(OutsCredits.this);
+                View view1=inflater.inflate(R.layout.pop_list_2, null);
                 lv1= (ListView)view1.findViewById(R.id.listor);
                 sv1 = (SearchView)view1.findViewById(R.id.searchli);
                 pbbbar =(ProgressBar)view1.findViewById(R.id.pbbar);
@@ -251,8 +251,8 @@ public class OutsCredits extends AppCompatActivity {
                 alert.setTitle("Select Department");
                 alert.setView(view1);
 
-                DepatmentFillList depatmentFillList =new DepatmentFillList();
-                depatmentFillList.execute("");
+                DepartmentFillList departmentFillList =new DepartmentFillList();
+                departmentFillList.execute("");
 
                 final AlertDialog alert1=alert.create();
                 alert1.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -296,8 +296,8 @@ public class OutsCredits extends AppCompatActivity {
             public void onClick(View view)
             {
                 final RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.oustandingLayout);
-                LayoutInflater lulu = LayoutInflater.from(OutsCredits.this);
-                View view1=lulu.inflate(R.layout.pop_list_2, null);
+                LayoutInflater inflater = LayoutInflater.from(OutsCredits.this);
+                View view1=inflater.inflate(R.layout.pop_list_2, null);
                 lv1= (ListView)view1.findViewById(R.id.listor);
                 sv1 = (SearchView)view1.findViewById(R.id.searchli);
                 pbbbar =(ProgressBar)view1.findViewById(R.id.pbbar);
@@ -353,8 +353,8 @@ public class OutsCredits extends AppCompatActivity {
             public void onClick(View view)
             {
                 final RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.oustandingLayout);
-                LayoutInflater lulu = LayoutInflater.from(OutsCredits.this);
-                View view1=lulu.inflate(R.layout.pop_list_2, null);
+                LayoutInflater inflater = LayoutInflater.from(OutsCredits.this);
+                View view1=inflater.inflate(R.layout.pop_list_2, null);
                 lv1= (ListView)view1.findViewById(R.id.listor);
                 sv1 = (SearchView)view1.findViewById(R.id.searchli);
                 pbbbar =(ProgressBar)view1.findViewById(R.id.pbbar);
@@ -377,12 +377,12 @@ public class OutsCredits extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
                     {
-                        String getPartwisewID = ((TextView)view.findViewById(R.id.lblproid)).getText().toString();
+                        String getPartywiseID = ((TextView)view.findViewById(R.id.lblproid)).getText().toString();
                         String getPartywisename = ((TextView)view.findViewById(R.id.lblproname)).getText().toString();
                         // As with the broker, the stored value is the name label and the button
                         // text is the id label.
                         selected_partywiseid= getPartywisename;
-                        Partywise.setText(getPartwisewID);
+                        Partywise.setText(getPartywiseID);
                         alert1.dismiss();
                         alertflag=1;
                     }
@@ -509,7 +509,7 @@ public class OutsCredits extends AppCompatActivity {
 
 
     //fill the Department list of the ListView
-    public class DepatmentFillList extends AsyncTask<String,String,String>
+    public class DepartmentFillList extends AsyncTask<String,String,String>
     {
         String result="";
         List<Map<String, String>> prolist = new ArrayList<Map<String, String>>();

@@ -135,8 +135,8 @@ public class OutsGrid extends AppCompatActivity {
                                 finish();
                             }
                         });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
 
             // s is the status text from doInBackground; on a failed connection or SQL error the

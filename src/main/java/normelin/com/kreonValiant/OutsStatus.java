@@ -60,11 +60,11 @@ public class OutsStatus extends Activity {
         setContentView(R.layout.activity_options_outs);
         // Missing preferences default to null strings and a brokid of 0. None of these values are
         // read again in this screen.
-        SharedPreferences sharedPreferences2 = this.getApplicationContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        username = sharedPreferences2.getString("username_key", null);
-        brokername = sharedPreferences2.getString("brokername_key", null);
-        categories = sharedPreferences2.getString("categories", null);
-        brok_id = sharedPreferences2.getInt("brokid_key", 0);
+        SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        username = sharedPreferences.getString("username_key", null);
+        brokername = sharedPreferences.getString("brokername_key", null);
+        categories = sharedPreferences.getString("categories", null);
+        brok_id = sharedPreferences.getInt("brokid_key", 0);
 
         connectionClass = new ConnectionClass();
         final Button btnOverdue = (Button) findViewById(R.id.btnOverdue);
@@ -72,20 +72,20 @@ public class OutsStatus extends Activity {
         final Button btnBroker = (Button) findViewById(R.id.btnBroker);
         final Button btnPartywise = (Button) findViewById(R.id.btnPartywise);
 
-        String paruid2 = getIntent().getStringExtra("pid");
+        String pid = getIntent().getStringExtra("pid");
         // parseInt throws NumberFormatException if "pid" is present but not numeric. Because qid
         // is static, the value outlives this activity and is visible to every screen.
-        if(paruid2!=null){
-            OutsStatus.qid = Integer.parseInt(paruid2);
+        if(pid!=null){
+            OutsStatus.qid = Integer.parseInt(pid);
 
 
         }
         // When this screen is reopened with a party label, it is shown on the button. selected_pid
         // stays null until a new pick is made.
-        String webname= getIntent().getStringExtra("partyValue");
-        if(webname!=null)
+        String partyValue= getIntent().getStringExtra("partyValue");
+        if(partyValue!=null)
         {
-            btnOverdue.setText(webname);
+            btnOverdue.setText(partyValue);
         }
 
         final Button btnOutstanding= (Button) findViewById(R.id.btn_outstanding);
@@ -114,8 +114,8 @@ public class OutsStatus extends Activity {
                     builder.setTitle("Fill Details");
 
                     builder.setMessage("Kindly Select the Department Name ");
-                    AlertDialog aler = builder.create();
-                    aler.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                 }
             }
         });
@@ -144,8 +144,8 @@ public class OutsStatus extends Activity {
                     builder.setTitle("Fill Details");
 
                     builder.setMessage("Kindly Select the Department Name ");
-                    AlertDialog aler = builder.create();
-                    aler.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                 }
             }
         });
@@ -195,11 +195,11 @@ public class OutsStatus extends Activity {
                         // The list's lblproid shows column "A" and lblproname shows column "B".
                         // For this list, "A" holds the party name and "B" the partyid, so
                         // selected_pid receives the party text.
-                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String itemValue = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
                         String prodname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
-                        selected_pid = itemVa;
+                        selected_pid = itemValue;
                         Log.d("party=",prodname);
-                        btnOverdue.setText(itemVa);
+                        btnOverdue.setText(itemValue);
                         // Each click inflates a new dialog, so this one is done with.
                         alert.dismiss();
 
@@ -251,7 +251,7 @@ public class OutsStatus extends Activity {
 
                 builder.setView(mView);
 
-                DepatmentFillList obj = new DepatmentFillList();
+                DepartmentFillList obj = new DepartmentFillList();
                 obj.execute("");
                 final AlertDialog alert = builder.create();
                 alert.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -266,15 +266,15 @@ public class OutsStatus extends Activity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String itemValue = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
                         String prodname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         // In the department list, "A" is the department name, which is shown in
                         // lblproid. So selected_did and the button both receive the name, not
                         // departmentid.
-                        selected_did = itemVa;
+                        selected_did = itemValue;
 
 
-                        btnDepartment.setText(itemVa);
+                        btnDepartment.setText(itemValue);
                         alert.dismiss();
 
 
@@ -336,14 +336,14 @@ public class OutsStatus extends Activity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String itemValue = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
                         String brokname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
 
                         // In the broker list, "A" is partyid and "B" is party. So the id goes on
                         // the button text, and the party text shown in lblproname goes into
                         // selected_brokid.
                         selected_brokid =brokname;
-                        btnBroker.setText(itemVa);
+                        btnBroker.setText(itemValue);
                         alert.dismiss();
 
                         alertflag = 1;
@@ -404,12 +404,12 @@ public class OutsStatus extends Activity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        String itemVa = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String itemValue = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
                         String partyname = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         // In this list, "A" is webname and "B" is webid. So the button shows
                         // webname and selected_partywiseid receives the webid text.
                         selected_partywiseid = partyname;
-                        btnPartywise.setText(itemVa);
+                        btnPartywise.setText(itemValue);
                         alert.dismiss();
 
                         alertflag = 1;
@@ -451,10 +451,10 @@ public class OutsStatus extends Activity {
         // A connecting network counts as online, so a lookup may start before the link is actually
         // usable.
         if (net != NetworkInfo.State.CONNECTED && net != NetworkInfo.State.CONNECTING && net2 != NetworkInfo.State.CONNECTED && net2 != NetworkInfo.State.CONNECTING) {
-            final android.support.v7.app.AlertDialog aler = new android.support.v7.app.AlertDialog.Builder(OutsStatus.this).create();
-            aler.setTitle("ERROR!");
-            aler.setMessage("Please check your Internet Connection and try again");
-            aler.show();
+            final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(OutsStatus.this).create();
+            alertDialog.setTitle("ERROR!");
+            alertDialog.setMessage("Please check your Internet Connection and try again");
+            alertDialog.show();
             return 0;
 
         } else {
@@ -547,7 +547,7 @@ public class OutsStatus extends Activity {
      * Fills the department picker from web_debtors, with "A" holding the department and "B" the
      * departmentid.
      */
-    public class DepatmentFillList extends AsyncTask<String, String, String> {
+    public class DepartmentFillList extends AsyncTask<String, String, String> {
 
         String result = "";
 

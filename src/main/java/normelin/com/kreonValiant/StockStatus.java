@@ -164,12 +164,12 @@ public class StockStatus extends AppCompatActivity {
 
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
                         // lblproid is bound to key "A", the name, and lblproname to key "B", the
                         // id, so txt holds the name and txt_id the id.
-                        String txt = ((TextView) arg1.findViewById(R.id.lblproid)).getText().toString();
-                        String txt_id = ((TextView) arg1.findViewById(R.id.lblproname)).getText().toString();
+                        String txt = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String txt_id = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                         selected_qid = txt_id;
                         qb.setText(txt);
                         selquality = txt;
@@ -233,11 +233,11 @@ public class StockStatus extends AppCompatActivity {
                     }
                     lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // As in the quality list, lblproid carries the design name and
                             // lblproname the design id.
-                            String txt = ((TextView) arg1.findViewById(R.id.lblproid)).getText().toString();
-                            String txt_did = ((TextView) arg1.findViewById(R.id.lblproname)).getText().toString();
+                            String txt = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                            String txt_did = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
                             selected_did = txt_did;
                             ds.setText(txt);
                             alert_d.dismiss();
